@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,58 +30,48 @@ public class ActivityStartTest {
         MyLab.get(app).setFullVersion(app, false);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toasterText)).getText().toString();
-    }
-
     private ActivityStart start() {
         ActivityStart activity = Robolectric.buildActivity(ActivityStart.class).setup().get();
-        idle();
+        Ui.idle(0);
         return activity;
     }
 
     @Test
     public void startScreenShowsNoveltyOnceAndOpensItsScreens() {
         ActivityStart activity = start();
-        assertEquals(app.getString(R.string.novelty), toastText());
-        assertEquals(app.getString(R.string.toFull), ((TextView) activity.findViewById(R.id.btnFS)).getText().toString());
+        assertEquals(app.getString(R.string.novelty), Ui.toastText());
+        assertEquals(app.getString(R.string.toFull), Ui.text(activity.findViewById(R.id.btnFS)));
         ShadowToast.reset();
         start();
         assertNull(ShadowToast.getLatestToast());
 
         activity.findViewById(R.id.toDivination).performClick();
-        assertEquals(ActivityChoose.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityChoose.class.getName(), Ui.nextStarted(activity));
         activity.findViewById(R.id.toGallery).performClick();
-        assertEquals(ActivityGallery.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityGallery.class.getName(), Ui.nextStarted(activity));
         activity.findViewById(R.id.toSave).performClick();
-        assertEquals(ActivityBuy.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityBuy.class.getName(), Ui.nextStarted(activity));
     }
 
     @Test
     public void fullVersionBroadcastRelabelsAndOpensSavedReadings() {
         ActivityStart activity = start();
         MyLab.get(app).setFullVersion(app, true);
-        idle();
-        assertEquals(app.getString(R.string.toSave), ((TextView) activity.findViewById(R.id.btnFS)).getText().toString());
+        Ui.idle(0);
+        assertEquals(app.getString(R.string.toSave), Ui.text(activity.findViewById(R.id.btnFS)));
         activity.findViewById(R.id.toSave).performClick();
-        assertEquals(ActivitySave.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivitySave.class.getName(), Ui.nextStarted(activity));
     }
 
     @Test
     public void exitDialogRatesThenBackLeaves() {
-        ActivityController<ActivityStart> controller = Robolectric.buildActivity(ActivityStart.class).setup();
-        ActivityStart activity = controller.get();
+        ActivityStart activity = start();
         activity.onBackPressed();
-        idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        Dialog dialog = Ui.dialog(activity);
         assertNotNull(dialog);
-        dialog.getDialog().findViewById(R.id.txt).performClick();
+        dialog.findViewById(R.id.txt).performClick();
         assertEquals(app.getString(R.string.reklamaUrl), shadowOf(activity).getNextStartedActivity().getDataString());
-        dialog.getDialog().findViewById(R.id.rightButton).performClick();
+        dialog.findViewById(R.id.rightButton).performClick();
         assertTrue(app.getSharedPreferences(DialogCustom.PREFERENCES, 0).getBoolean(DialogCustom.SHOW_EXIT, false));
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
@@ -99,24 +85,18 @@ public class ActivityStartTest {
     public void exitButtonFinishes() {
         ActivityStart activity = start();
         activity.onBackPressed();
-        idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        dialog.getDialog().findViewById(R.id.leftButton).performClick();
+        Ui.dialog(activity).findViewById(R.id.leftButton).performClick();
         assertTrue(activity.isFinishing());
     }
 
     private void checkListDialog(int button, String[] entries) {
         ActivityStart activity = start();
         activity.findViewById(button).performClick();
-        idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        RecyclerView list = dialog.getDialog().findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 500, 1000);
+        RecyclerView list = Ui.laidOut(Ui.dialog(activity).findViewById(R.id.recyclerView));
         assertEquals(entries.length, list.getChildCount());
         for (int i = 0; i < entries.length; i++) {
             String[] entry = entries[i].split("!");
-            assertEquals(entry[0], ((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+            assertEquals(entry[0], Ui.text(list.getChildAt(i).findViewById(R.id.name)));
             list.getChildAt(i).performClick();
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -138,8 +118,8 @@ public class ActivityStartTest {
     public void buyGoesToBillingAndStaysUnpaid() {
         ActivityBuy activity = Robolectric.buildActivity(ActivityBuy.class).setup().get();
         activity.findViewById(R.id.buy).performClick();
-        idle();
+        Ui.idle(0);
         assertFalse(MyLab.get(app).isFullVersion());
-        assertEquals(app.getString(R.string.toFull), ((TextView) start().findViewById(R.id.btnFS)).getText().toString());
+        assertEquals(app.getString(R.string.toFull), Ui.text(start().findViewById(R.id.btnFS)));
     }
 }
