@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -200,8 +202,10 @@ public class ReadingTest {
         assertEquals("com.evdavik.tarotwhite.fileprovider", uri.getAuthority());
     }
 
-    private Cursor rows() {
-        return new SaveDataBase(app).getReadableDatabase().query("myTable", null, null, null, null, null, null);
+    private int rowCount() {
+        try (SQLiteDatabase database = new SaveDataBase(app).getReadableDatabase()) {
+            return (int) DatabaseUtils.queryNumEntries(database, "myTable");
+        }
     }
 
     private void saveWithComment(ActivityDivination activity, String comment) {
@@ -221,7 +225,7 @@ public class ReadingTest {
         assertEquals(app.getString(R.string.toBuy), Ui.text(activity.leftButton));
         activity.leftButton.performClick();
         assertEquals(ActivityBuy.class.getName(), Ui.nextStarted(activity));
-        assertEquals(0, rows().getCount());
+        assertEquals(0, rowCount());
 
         MyLab.get(app).setFullVersion(app, true);
         Ui.idle(0);
@@ -231,8 +235,9 @@ public class ReadingTest {
         assertEquals(View.INVISIBLE, activity.leftButton.getVisibility());
         saveWithComment(completeReading(0), "");
 
-        Cursor cursor = rows();
-        assertEquals(2, cursor.getCount());
+        assertEquals(2, rowCount());
+        SQLiteDatabase database = new SaveDataBase(app).getReadableDatabase();
+        Cursor cursor = database.query("myTable", null, null, null, null, null, null);
         cursor.moveToFirst();
         assertEquals("Вопрос о работе", cursor.getString(cursor.getColumnIndex("comment")));
         assertEquals(1, cursor.getInt(cursor.getColumnIndex("number")));
@@ -241,5 +246,6 @@ public class ReadingTest {
         cursor.moveToNext();
         assertEquals(app.getString(R.string.noComment), cursor.getString(cursor.getColumnIndex("comment")));
         assertNotEquals(0, cursor.getLong(cursor.getColumnIndex("date")));
+        database.close();
     }
 }
