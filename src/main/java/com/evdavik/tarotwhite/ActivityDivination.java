@@ -94,10 +94,14 @@ public class ActivityDivination extends AppCompatActivity implements ChooseCardA
                 dialog.show(getSupportFragmentManager(), "dialog");
             }
         });
-        fragmentSpread = FragmentSpread.newInstance(currentSpread.getNumber(), saved);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragmentSpread, "spread")
-                .commit();
+        // A recreated activity gets its spread fragment back from the fragment manager.
+        fragmentSpread = (FragmentSpread) getSupportFragmentManager().findFragmentByTag("spread");
+        if (fragmentSpread == null) {
+            fragmentSpread = FragmentSpread.newInstance(currentSpread.getNumber(), saved);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, fragmentSpread, "spread")
+                    .commit();
+        }
         if (saved) {
             new Handler().postDelayed(() -> {
                 MyLab.get(this).setCurrentDeck(getIntent().getIntExtra("deck", 0));

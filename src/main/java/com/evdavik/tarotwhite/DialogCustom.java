@@ -199,10 +199,8 @@ public class DialogCustom extends DialogFragment {
             }
         });
         Resources r = getActivity().getResources();
-        float px = r.getDisplayMetrics().density;
-        // getDimension returns pixels, and that value is then multiplied by density and rounded
-        // half up. For example, 8 px at density 2.0 gives (int)(16 + 0.5) = 16.
-        int offset = (int) (r.getDimension(R.dimen.paddings) * px + 0.5f);
+        // getDimension already returns pixels for this density; they are rounded half up.
+        int offset = (int) (r.getDimension(R.dimen.paddings) + 0.5f);
         // Only the left padding grows; the other three sides keep their current values.
         rotateCost.setPadding(rotateCost.getPaddingLeft() + offset,rotateCost.getPaddingTop(),
                 rotateCost.getPaddingRight(),rotateCost.getPaddingBottom());

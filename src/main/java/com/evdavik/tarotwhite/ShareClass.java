@@ -31,7 +31,9 @@ class ShareClass{
         v.setBackgroundResource(R.drawable.back_main);
         this.saveBitmap(this.takeScreenshot());
         v.setBackgroundResource(0);
-        this.shareIt();
+        // A file that could not be written is not shared.
+        if (imagePath != null) this.shareIt();
+        else StaticToaster.makeToaster(ctx, ctx.getString(R.string.shareFailed), false);
     }
 
     /**
@@ -77,13 +79,16 @@ class ShareClass{
         imagePath = new File(ctx.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/lenormansmall_screen.jpeg");
         try {
             FileOutputStream fos = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            if (!written) throw new IOException("JPEG not written");
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            imagePath = null;
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            imagePath = null;
         }
     }
 

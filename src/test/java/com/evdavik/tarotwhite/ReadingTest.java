@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -153,6 +155,18 @@ public class ReadingTest {
         assertEquals(-1, position(activity, 0).getCard());
         assertNull(Ui.dialog(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.resultIcon).getVisibility());
+    }
+
+    @Test
+    public void recreatedReadingShowsOneSpreadThatDrawAllFills() {
+        ActivityDivination activity = Robolectric.buildActivity(ActivityDivination.class,
+                new Intent(app, ActivityDivination.class).putExtra(ActivityDivination.SPREAD, 1)).setup().recreate().get();
+        Ui.idle(100);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+        assertSame(activity.fragmentSpread, activity.getSupportFragmentManager().findFragmentByTag("spread"));
+        activity.rightButton.performClick();
+        Ui.idle(1000);
+        assertTrue(position(activity, 2).getCard() >= 0);
     }
 
     @Test
