@@ -130,21 +130,21 @@ public class ActivityDivination extends AppCompatActivity implements ChooseCardA
             findViewById(R.id.numbersIcon).setOnClickListener(view -> fragmentSpread.showPositions());
             findViewById(R.id.resultIcon).setVisibility(View.VISIBLE);
             findViewById(R.id.resultIcon).setOnClickListener(view -> {
-                DialogCustom dialog1 = DialogCustom.newInstance(9);
-                dialog1.show(getSupportFragmentManager(), "dialog");
+                DialogCustom dialog = DialogCustom.newInstance(9);
+                dialog.show(getSupportFragmentManager(), "dialog");
             });
             rightButton.setOnClickListener(view -> new ShareClass(ActivityDivination.this, findViewById(R.id.container)));
         }
     }
 
     @Override
-    public void flipEnd(int cardNumber, int cardListNumber) {
-        fragmentSpread.cardIsChosen(cardNumber, cardListNumber);
+    public void flipEnd(int position, int cardNumber) {
+        fragmentSpread.cardIsChosen(position, cardNumber);
         checkEnd();
     }
 
     @Override
-    public void endOfFlip(int cardNumber, int cardListNumber) {
+    public void endOfFlip(int position, int cardNumber) {
         // With no dialog shown, findFragmentByTag returns null and the resulting
         // NullPointerException is swallowed.
         try {
@@ -152,7 +152,7 @@ public class ActivityDivination extends AppCompatActivity implements ChooseCardA
             dialog.dismiss();
         } catch (NullPointerException ignored) {
         }
-        fragmentSpread.cardIsChosen(cardNumber, cardListNumber);
+        fragmentSpread.cardIsChosen(position, cardNumber);
         checkEnd();
     }
 

@@ -43,22 +43,22 @@ public class ActivitySave extends AppCompatActivity implements DialogCustom.Dial
             recyclerView.setVisibility(View.VISIBLE);
             Calendar calendar = Calendar.getInstance();
             do {
-                SavedSpread fuckTheSystem = new SavedSpread();
+                SavedSpread savedSpread = new SavedSpread();
                 calendar.setTimeInMillis(cursor.getLong(cursor.getColumnIndex("date")));
-                fuckTheSystem.setDate(calendar.getTime());
-                fuckTheSystem.setComment(cursor.getString(cursor.getColumnIndex("comment")));
-                fuckTheSystem.setSpread(cursor.getInt(cursor.getColumnIndex("number")));
-                fuckTheSystem.setDeck(cursor.getInt(cursor.getColumnIndex("deck")));
-                fuckTheSystem.setNumberOfCards(cursor.getInt(cursor.getColumnIndex("numberOfCards")));
-                fuckTheSystem.newCards(cursor.getInt(cursor.getColumnIndex("numberOfCards")));
+                savedSpread.setDate(calendar.getTime());
+                savedSpread.setComment(cursor.getString(cursor.getColumnIndex("comment")));
+                savedSpread.setSpread(cursor.getInt(cursor.getColumnIndex("number")));
+                savedSpread.setDeck(cursor.getInt(cursor.getColumnIndex("deck")));
+                savedSpread.setNumberOfCards(cursor.getInt(cursor.getColumnIndex("numberOfCards")));
+                savedSpread.newCards(cursor.getInt(cursor.getColumnIndex("numberOfCards")));
                 // Reads the card<i>/rotation<i> columns written by
                 // ActivityDivination.dialogComment, one pair per card.
-                for (int i = 0; i < fuckTheSystem.getNumberCards().length; i++) {
+                for (int i = 0; i < savedSpread.getNumberCards().length; i++) {
                     String card = "card" + i;
                     String rotation = "rotation" + i;
-                    fuckTheSystem.setCardsAtPositions(i, cursor.getInt(cursor.getColumnIndex(card)), cursor.getInt(cursor.getColumnIndex(rotation)));
+                    savedSpread.setCardsAtPositions(i, cursor.getInt(cursor.getColumnIndex(card)), cursor.getInt(cursor.getColumnIndex(rotation)));
                 }
-                savedSpreads.add(fuckTheSystem);
+                savedSpreads.add(savedSpread);
 
             } while (cursor.moveToNext());
             recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -179,17 +179,17 @@ public class DialogCustom extends DialogFragment {
                 R.style.DialogStyle);
         View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_prefs,null,false);
-        final CheckBox whiteCost = view.findViewById(R.id.cbWhite);
-        final CheckBox rotateCost = view.findViewById(R.id.cbRotate);
+        final CheckBox whiteCheckBox = view.findViewById(R.id.cbWhite);
+        final CheckBox rotateCheckBox = view.findViewById(R.id.cbRotate);
         final SharedPreferences prefs = getActivity().getSharedPreferences(PREFERENCES,Context.MODE_PRIVATE);
         // Both boxes default to checked when nothing has been stored yet.
-        whiteCost.setChecked(prefs.getBoolean(WHITE,true));
-        rotateCost.setChecked(prefs.getBoolean(ROTATED,true));
+        whiteCheckBox.setChecked(prefs.getBoolean(WHITE,true));
+        rotateCheckBox.setChecked(prefs.getBoolean(ROTATED,true));
         // Pushes the stored values into MyLab on opening, so MyLab matches the saved preferences
         // even if the user changes nothing.
-        MyLab.get(getActivity()).setRotated(rotateCost.isChecked());
-        MyLab.get(getActivity()).setWhite(whiteCost.isChecked());
-        whiteCost.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        MyLab.get(getActivity()).setRotated(rotateCheckBox.isChecked());
+        MyLab.get(getActivity()).setWhite(whiteCheckBox.isChecked());
+        whiteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Each toggle is persisted and mirrored into MyLab at once; there is no separate
@@ -202,9 +202,9 @@ public class DialogCustom extends DialogFragment {
         // getDimension already returns pixels for this density; they are rounded half up.
         int offset = (int) (r.getDimension(R.dimen.paddings) + 0.5f);
         // Only the left padding grows; the other three sides keep their current values.
-        rotateCost.setPadding(rotateCost.getPaddingLeft() + offset,rotateCost.getPaddingTop(),
-                rotateCost.getPaddingRight(),rotateCost.getPaddingBottom());
-        rotateCost.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        rotateCheckBox.setPadding(rotateCheckBox.getPaddingLeft() + offset,rotateCheckBox.getPaddingTop(),
+                rotateCheckBox.getPaddingRight(),rotateCheckBox.getPaddingBottom());
+        rotateCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 prefs.edit().putBoolean(ROTATED,isChecked).apply();

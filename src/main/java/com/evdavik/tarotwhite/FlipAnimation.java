@@ -27,10 +27,10 @@ public class FlipAnimation implements Animation.AnimationListener {
     private Card card;
     private int position;
 
-    FlipAnimation(Context context, ImageView v, ImageView gone, int pos) {
+    FlipAnimation(Context context, ImageView v, ImageView shadowView, int pos) {
         position = pos;
         img = v;
-        shadow = gone;
+        shadow = shadowView;
         ctx = context;
         // The context must implement FlipEnd; it receives each reveal.
         flipped = (FlipEnd) context;

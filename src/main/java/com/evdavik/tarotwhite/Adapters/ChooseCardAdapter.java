@@ -97,6 +97,6 @@ public class ChooseCardAdapter extends RecyclerView.Adapter<ChooseCardAdapter.Vi
     }
 
     public interface EndOfFlip {
-        void endOfFlip(int cardNumber, int cardListNumber);
+        void endOfFlip(int position, int cardNumber);
     }
 }
