@@ -81,7 +81,7 @@ public class ActivityChoose extends AppCompatActivity implements DialogCustom.Di
             @Override
             public void onClick(View view) {
                 if (MyLab.get(ActivityChoose.this).isFullVersion()) {
-                    DialogCustom dialog = DialogCustom.newInstance(6);
+                    DialogCustom dialog = DialogCustom.newInstance(DialogCustom.DECK_CHOICE);
                     dialog.show(getSupportFragmentManager(), "dialog");
                 }
             }
@@ -95,7 +95,7 @@ public class ActivityChoose extends AppCompatActivity implements DialogCustom.Di
         findViewById(R.id.prefsIcon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogCustom dialog = DialogCustom.newInstance(10);
+                DialogCustom dialog = DialogCustom.newInstance(DialogCustom.PREFS);
                 dialog.show(getSupportFragmentManager(), "dialog");
             }
         });
@@ -212,7 +212,7 @@ public class ActivityChoose extends AppCompatActivity implements DialogCustom.Di
                 info.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogCustom dialog = DialogCustom.newInstance(3, spreads.get(getAdapterPosition()).getNumber());
+                        DialogCustom dialog = DialogCustom.newInstance(DialogCustom.SPREAD_DESCRIPTION, spreads.get(getAdapterPosition()).getNumber());
                         dialog.show(getSupportFragmentManager(), "dialog");
                     }
                 });

@@ -90,7 +90,7 @@ public class ActivityDivination extends AppCompatActivity implements ChooseCardA
                     startActivity(new Intent(this, ActivityBuy.class));
                 }
             } else {
-                DialogCustom dialog = DialogCustom.newInstance(12);
+                DialogCustom dialog = DialogCustom.newInstance(DialogCustom.SAVE);
                 dialog.show(getSupportFragmentManager(), "dialog");
             }
         });
@@ -130,7 +130,7 @@ public class ActivityDivination extends AppCompatActivity implements ChooseCardA
             findViewById(R.id.numbersIcon).setOnClickListener(view -> fragmentSpread.showPositions());
             findViewById(R.id.resultIcon).setVisibility(View.VISIBLE);
             findViewById(R.id.resultIcon).setOnClickListener(view -> {
-                DialogCustom dialog = DialogCustom.newInstance(9);
+                DialogCustom dialog = DialogCustom.newInstance(DialogCustom.SPREAD_RESULT);
                 dialog.show(getSupportFragmentManager(), "dialog");
             });
             rightButton.setOnClickListener(view -> new ShareClass(ActivityDivination.this, findViewById(R.id.container)));

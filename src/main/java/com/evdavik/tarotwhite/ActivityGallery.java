@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdavik.tarotwhite.Adapters.GalleryAdapter;
+import com.evdavik.tarotwhite.Objects.Card;
 
 public class ActivityGallery extends AppCompatActivity implements DialogCustom.DialogChoise {
 
@@ -39,23 +40,23 @@ public class ActivityGallery extends AppCompatActivity implements DialogCustom.D
     public void onTypeClick(View view) {
         switch (view.getId()) {
             case R.id.wandsIcon:
-                type = 1;
+                type = Card.WANDS;
                 break;
             case R.id.cupsIcon:
-                type = 3;
+                type = Card.CUPS;
                 break;
             case R.id.swordsIcon:
-                type = 2;
+                type = Card.SWORDS;
                 break;
             case R.id.coinsIcon:
-                type = 4;
+                type = Card.COINS;
                 break;
             case R.id.majorsIcon:
-                type = 0;
+                type = Card.MAJOR;
                 break;
             case R.id.deckIcon:
                 if (MyLab.get(this).isFullVersion()) {
-                    DialogCustom dialog=DialogCustom.newInstance(6);
+                    DialogCustom dialog=DialogCustom.newInstance(DialogCustom.DECK_CHOICE);
                     dialog.show(getSupportFragmentManager(), "dialog");
                 } else
                     StaticToaster.makeToaster(this, getString(R.string.needFullToDeck), true,false);

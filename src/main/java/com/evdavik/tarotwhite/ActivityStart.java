@@ -56,9 +56,9 @@ public class ActivityStart extends AppCompatActivity {
     public void onSmallClick(View button) {
 
         if (button.getId() == R.id.leftButton) {
-            DialogCustom.newInstance(5).show(getSupportFragmentManager(), "dialog");
+            DialogCustom.newInstance(DialogCustom.CONTACTS).show(getSupportFragmentManager(), "dialog");
         } else {
-            DialogCustom.newInstance(2).show(getSupportFragmentManager(), "dialog");
+            DialogCustom.newInstance(DialogCustom.DIVINATIONS).show(getSupportFragmentManager(), "dialog");
         }
     }
 
@@ -77,7 +77,7 @@ public class ActivityStart extends AppCompatActivity {
 
         boolean showExit = getSharedPreferences("myTaroColorPrefs", MODE_PRIVATE).getBoolean("showexit", false);
         if (!showExit) {
-            DialogCustom.newInstance(1).show(getSupportFragmentManager(), "dialog");
+            DialogCustom.newInstance(DialogCustom.EXIT).show(getSupportFragmentManager(), "dialog");
         } else {
             super.onBackPressed();
         }

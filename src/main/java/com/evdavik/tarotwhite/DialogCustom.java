@@ -281,21 +281,21 @@ public class DialogCustom extends DialogFragment {
             public void onClick(View v) {
                 // The three deck buttons report 0, 1 and 2. Elsewhere in this file, deck 2 shows
                 // reversed cards with a shadow instead of rotating them.
-                dialogChoise.dialogResult(0);
+                dialogChoise.dialogResult(Psfs.DECK_RW);
                 dismiss();
             }
         });
         view.findViewById(R.id.deck2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogChoise.dialogResult(1);
+                dialogChoise.dialogResult(Psfs.DECK_MARS);
                 dismiss();
             }
         });
         view.findViewById(R.id.deck3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogChoise.dialogResult(2);
+                dialogChoise.dialogResult(Psfs.DECK_TOTH);
                 dismiss();
             }
         });
@@ -349,7 +349,7 @@ public class DialogCustom extends DialogFragment {
             if(card.isRotated()) {
                 // For deck 2 a reversed card stays upright with a shadow overlay; other decks turn
                 // the image 180 degrees.
-                if (MyLab.get(getActivity()).getCurrentDeck() == 2) {
+                if (MyLab.get(getActivity()).getCurrentDeck() == Psfs.DECK_TOTH) {
                     shadow1.setVisibility(View.VISIBLE);
                     img1.setRotation(0.0f);
                     nameString += " " + getString(R.string.shadowed);
@@ -376,7 +376,7 @@ public class DialogCustom extends DialogFragment {
             if (MyLab.get(getActivity()).isFullVersion() &&
                     card.getNumber() != 22) {
                 Glide.with(this).load(card.getImage(deck)).into(img2);
-                if (MyLab.get(getActivity()).getCurrentDeck() == 2) {
+                if (MyLab.get(getActivity()).getCurrentDeck() == Psfs.DECK_TOTH) {
                     img2.setRotation(0.0f);
                     shadow2.setVisibility(View.VISIBLE);
                 } else {

@@ -40,7 +40,7 @@ public class FlipAnimation implements Animation.AnimationListener {
         animation2.setAnimationListener(this);
         // Card number -1 marks "not drawn yet". The first reveal draws from MyLab, and later
         // reveals reuse the same card.
-        card = new Card(3);
+        card = new Card(MyLab.NUMBER_OF_DECKS);
         card.setNumber(-1);
         v.clearAnimation();
         v.setAnimation(animation1);
@@ -71,7 +71,7 @@ public class FlipAnimation implements Animation.AnimationListener {
                 img.startAnimation(animation2);
                 // Only deck 2 animates the shadow overlay for a reversed card.
                 if (card.isRotated()) {
-                    if (MyLab.get(ctx).getCurrentDeck() == 2){
+                    if (MyLab.get(ctx).getCurrentDeck() == Psfs.DECK_TOTH){
                         shadow.setVisibility(View.VISIBLE);
                         shadow.clearAnimation();
                         shadow.setAnimation(animation2);

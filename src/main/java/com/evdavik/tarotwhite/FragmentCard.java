@@ -37,7 +37,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener {
         img.setOnClickListener(this);
         // A placeholder card with number -1 marks "no card chosen". onClick, getCard and
         // FragmentSpread all treat a negative number as an empty position.
-        card = new Card(3);
+        card = new Card(MyLab.NUMBER_OF_DECKS);
         card.setNumber(-1);
         return v;
     }
@@ -72,10 +72,10 @@ public class FragmentCard extends Fragment implements View.OnClickListener {
         // A negative number means no card has been chosen for this position yet.
         if (card.getNumber() < 0) {
             // Если карта не выбрана, открыть диалог выбора карты
-            dialogCustom = DialogCustom.newInstance(8, positionNumber);
+            dialogCustom = DialogCustom.newInstance(DialogCustom.CHOOSE_CARD, positionNumber);
         } else {
             // Иначе открыть информацию по выбранной карте
-            dialogCustom = DialogCustom.newInstance(4, card.getNumber(), positionNumber);
+            dialogCustom = DialogCustom.newInstance(DialogCustom.CARD_DESCRIPTION, card.getNumber(), positionNumber);
         }
         dialogCustom.show(getActivity().getSupportFragmentManager(), Psfs.DIALOG_TAG);
     }
