@@ -22,7 +22,7 @@ public class ActivityGallery extends AppCompatActivity implements DialogCustom.D
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         // -1 is the type used at start and again after every deck change.
         type = -1;
         prefs=getSharedPreferences("myTaroColorPrefs",Context.MODE_PRIVATE);

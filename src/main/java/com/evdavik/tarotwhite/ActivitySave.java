@@ -30,7 +30,7 @@ public class ActivitySave extends AppCompatActivity implements DialogCustom.Dial
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         savedSpreads = new ArrayList<>();
 
 

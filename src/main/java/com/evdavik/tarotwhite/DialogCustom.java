@@ -507,7 +507,7 @@ public class DialogCustom extends DialogFragment {
             ((MyTextView)view.findViewById(R.id.header)).setText(getString(R.string.toContacts));
             ContactsAdapter adapter = new ContactsAdapter(getActivity());
             recyclerView.setAdapter(adapter);
-            ((MyTextView)view.findViewById(R.id.subHeader)).setVisibility(View.GONE);
+            view.findViewById(R.id.subHeader).setVisibility(View.GONE);
         }
         view.findViewById(R.id.leftButton).setOnClickListener(dismissListener);
         Dialog dialog = builder.create();

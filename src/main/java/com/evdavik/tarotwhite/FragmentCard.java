@@ -30,9 +30,9 @@ public class FragmentCard extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_card_with_text, container, false);
-        img = (ImageView) v.findViewById(R.id.cardImg);
-        shadow = (ImageView) v.findViewById(R.id.shadow);
-        numberView = (TextView) v.findViewById(R.id.cardNumber);
+        img = v.findViewById(R.id.cardImg);
+        shadow = v.findViewById(R.id.shadow);
+        numberView = v.findViewById(R.id.cardNumber);
         numberView.setTypeface(TypeFaces.get(getActivity(), 1));
         img.setOnClickListener(this);
         // A placeholder card with number -1 marks "no card chosen". onClick, getCard and
